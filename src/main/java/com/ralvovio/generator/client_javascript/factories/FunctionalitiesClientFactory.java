@@ -1,0 +1,151 @@
+package com.ralvovio.generator.client_javascript.factories;
+
+import com.ralvovio.generator.model.data.Functionality;
+
+import java.util.List;
+
+import org.eclipse.xtend2.lib.StringConcatenation;
+
+public class FunctionalitiesClientFactory implements com.ralvovio.generator.model.factories.FunctionalitiesClientFactory {
+
+	@Override
+	public String getFilename() {
+		StringConcatenation _builder = new StringConcatenation();
+		_builder.append("functionalities.js");
+		return _builder.toString();
+	}
+
+	@Override
+	public String getContent(final List<Functionality> functionalities) {
+		StringConcatenation _builder = new StringConcatenation();
+		_builder.append("function functionalities(endPointProvider\uFFFDIF functionalities.exists[it.reserved || it.restricted]\uFFFD, identificationDataProvider\uFFFDIF functionalities.exists[it.restricted]\uFFFD, restrictedDataProvider\uFFFDENDIF\uFFFD\uFFFDENDIF\uFFFD) {");
+		_builder.newLine();
+		_builder.newLine();
+		_builder.append("  ");
+		_builder.append("if(!endPointProvider) {");
+		_builder.newLine();
+		_builder.append("    ");
+		_builder.append("throw \'End Point Provider must be defined\';");
+		_builder.newLine();
+		_builder.append("  ");
+		_builder.append("}");
+		_builder.newLine();
+		_builder.newLine();
+		_builder.append("  ");
+		_builder.append("var context = this;");
+		_builder.newLine();
+		_builder.append("  ");
+		_builder.append("context.endPointProvider = endPointProvider;");
+		_builder.newLine();
+		_builder.append("  ");
+		_builder.append("\uFFFDIF functionalities.exists[it.reserved || it.restricted]\uFFFD");
+		_builder.newLine();
+		_builder.newLine();
+		_builder.append("  ");
+		_builder.append("if(!identificationDataProvider) {");
+		_builder.newLine();
+		_builder.append("    ");
+		_builder.append("throw \'Identification Data Provider must be defined\';");
+		_builder.newLine();
+		_builder.append("  ");
+		_builder.append("}");
+		_builder.newLine();
+		_builder.append("  ");
+		_builder.append("context.identificationDataProvider = identificationDataProvider;");
+		_builder.newLine();
+		_builder.append("  ");
+		_builder.append("\uFFFDENDIF\uFFFD");
+		_builder.newLine();
+		_builder.append("  ");
+		_builder.append("\uFFFDIF functionalities.exists[it.restricted]\uFFFD");
+		_builder.newLine();
+		_builder.newLine();
+		_builder.append("  ");
+		_builder.append("if(!restrictedDataProvider) {");
+		_builder.newLine();
+		_builder.append("    ");
+		_builder.append("throw \'Restricted Data Provider must be defined\';");
+		_builder.newLine();
+		_builder.append("  ");
+		_builder.append("}");
+		_builder.newLine();
+		_builder.append("  ");
+		_builder.append("context.restrictedDataProvider = restrictedDataProvider;");
+		_builder.newLine();
+		_builder.append("  ");
+		_builder.append("\uFFFDENDIF\uFFFD");
+		_builder.newLine();
+		_builder.append("  ");
+		_builder.append("\uFFFDFOR functionality : functionalities\uFFFD");
+		_builder.newLine();
+		_builder.newLine();
+		_builder.append("  ");
+		_builder.append("context.\uFFFDfunctionality.fullyQualifiedName.toString.replace(\".\", \"_\").toStaticFieldName\uFFFD = function(\uFFFDIF functionality.input !== null\uFFFDinput, \uFFFDENDIF\uFFFDcallback) {");
+		_builder.newLine();
+		_builder.append("    ");
+		_builder.append("return new Promise(function(accept) {");
+		_builder.newLine();
+		_builder.append("      ");
+		_builder.append("setTimeout(function() {");
+		_builder.newLine();
+		_builder.append("        ");
+		_builder.append("var internalCallback = function(response, request) {");
+		_builder.newLine();
+		_builder.append("          ");
+		_builder.append("accept(response);");
+		_builder.newLine();
+		_builder.append("          ");
+		_builder.append("callback && callback(response, request);");
+		_builder.newLine();
+		_builder.append("        ");
+		_builder.append("};");
+		_builder.newLine();
+		_builder.append("        ");
+		_builder.append("context.endPointProvider({");
+		_builder.newLine();
+		_builder.append("          ");
+		_builder.append("id : parseInt((Math.random() * new Date().getTime() * Math.random() + new Date().getTime()).toString().split(\'.\').join()),");
+		_builder.newLine();
+		_builder.append("          ");
+		_builder.append("name : \'\uFFFDIF functionality.reserved || functionality.restricted\uFFFD\uFFFD\"rpc.auth.callReserved\".combineWithSystemNamespace\uFFFD\uFFFDELSE\uFFFD\uFFFDfunctionality.fullyQualifiedName\uFFFD\uFFFDENDIF\uFFFD\',");
+		_builder.newLine();
+		_builder.append("\uFFFDIF functionality.reserved || functionality.restricted || functionality.input !== null\uFFFD          param : \uFFFDIF !functionality.reserved && !functionality.restricted\uFFFDinput || null\uFFFDELSE\uFFFD{");
+		_builder.newLine();
+		_builder.append("            ");
+		_builder.append("name : \'\uFFFDIF functionality.restricted\uFFFD\uFFFD\"rpc.auth.callRestricted\".combineWithSystemNamespace\uFFFD\uFFFDELSE\uFFFD\uFFFDfunctionality.fullyQualifiedName\uFFFD\uFFFDENDIF\uFFFD\',");
+		_builder.newLine();
+		_builder.append("\uFFFDIF functionality.reserved || functionality.restricted\uFFFD            data : context.identificationDataProvider()\uFFFDIF functionality.restricted || functionality.input !== null\uFFFD,\uFFFDENDIF\uFFFD\uFFFDENDIF\uFFFD");
+		_builder.newLine();
+		_builder.append("\uFFFDIF functionality.restricted || functionality.input !== null\uFFFD            param : \uFFFDIF !functionality.restricted\uFFFDinput || null\uFFFDELSE\uFFFD{");
+		_builder.newLine();
+		_builder.append("              ");
+		_builder.append("name : \'\uFFFDfunctionality.fullyQualifiedName\uFFFD\'\uFFFDIF functionality.restricted || functionality.input !== null\uFFFD,\uFFFDENDIF\uFFFD");
+		_builder.newLine();
+		_builder.append("\uFFFDIF functionality.restricted\uFFFD              data : context.restrictedDataProvider(context.identificationDataProvider)\uFFFDENDIF\uFFFD\uFFFDIF functionality.input !== null\uFFFD,\uFFFDENDIF\uFFFD");
+		_builder.newLine();
+		_builder.append("\uFFFDIF functionality.input !== null\uFFFD              param : input || null\uFFFDENDIF\uFFFD");
+		_builder.newLine();
+		_builder.append("            ");
+		_builder.append("}\uFFFDENDIF\uFFFD\uFFFDENDIF\uFFFD");
+		_builder.newLine();
+		_builder.append("          ");
+		_builder.append("}\uFFFDENDIF\uFFFD\uFFFDENDIF\uFFFD");
+		_builder.newLine();
+		_builder.append("        ");
+		_builder.append("}, internalCallback);");
+		_builder.newLine();
+		_builder.append("      ");
+		_builder.append("});");
+		_builder.newLine();
+		_builder.append("    ");
+		_builder.append("});");
+		_builder.newLine();
+		_builder.append("  ");
+		_builder.append("};");
+		_builder.newLine();
+		_builder.append("\uFFFDENDFOR\uFFFD");
+		_builder.newLine();
+		_builder.append("}");
+		return _builder.toString();
+	}
+}
