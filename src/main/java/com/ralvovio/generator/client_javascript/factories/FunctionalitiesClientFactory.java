@@ -1,10 +1,12 @@
 package com.ralvovio.generator.client_javascript.factories;
 
 import com.ralvovio.generator.model.data.Functionality;
+import com.ralvovio.generator.model.extensions.NamingExtensions;
 
 import java.util.List;
 
 import org.eclipse.xtend2.lib.StringConcatenation;
+import org.eclipse.xtext.xbase.lib.IterableExtensions;
 
 public class FunctionalitiesClientFactory implements com.ralvovio.generator.model.factories.FunctionalitiesClientFactory {
 
@@ -18,7 +20,14 @@ public class FunctionalitiesClientFactory implements com.ralvovio.generator.mode
 	@Override
 	public String getContent(final List<Functionality> functionalities) {
 		StringConcatenation _builder = new StringConcatenation();
-		_builder.append("function functionalities(endPointProvider\uFFFDIF functionalities.exists[it.reserved || it.restricted]\uFFFD, identificationDataProvider\uFFFDIF functionalities.exists[it.restricted]\uFFFD, restrictedDataProvider\uFFFDENDIF\uFFFD\uFFFDENDIF\uFFFD) {");
+		_builder.append("function functionalities(endPointProvider");
+		if (IterableExtensions.exists(functionalities, it -> it.isReserved() || it.isRestricted())) {
+			_builder.append(", identificationDataProvider");
+			if (IterableExtensions.exists(functionalities, it -> it.isRestricted())) {
+				_builder.append(", restrictedDataProvider");
+			}
+		}
+		_builder.append(") {");
 		_builder.newLine();
 		_builder.newLine();
 		_builder.append("  ");
@@ -38,7 +47,7 @@ public class FunctionalitiesClientFactory implements com.ralvovio.generator.mode
 		_builder.append("context.endPointProvider = endPointProvider;");
 		_builder.newLine();
 		_builder.append("  ");
-		_builder.append("\uFFFDIF functionalities.exists[it.reserved || it.restricted]\uFFFD");
+		if (IterableExtensions.exists(functionalities, it -> it.isReserved() || it.isRestricted())) {
 		_builder.newLine();
 		_builder.newLine();
 		_builder.append("  ");
@@ -54,10 +63,10 @@ public class FunctionalitiesClientFactory implements com.ralvovio.generator.mode
 		_builder.append("context.identificationDataProvider = identificationDataProvider;");
 		_builder.newLine();
 		_builder.append("  ");
-		_builder.append("\uFFFDENDIF\uFFFD");
+		}
 		_builder.newLine();
 		_builder.append("  ");
-		_builder.append("\uFFFDIF functionalities.exists[it.restricted]\uFFFD");
+		if (IterableExtensions.exists(functionalities, it -> it.isRestricted())) {
 		_builder.newLine();
 		_builder.newLine();
 		_builder.append("  ");
@@ -73,14 +82,20 @@ public class FunctionalitiesClientFactory implements com.ralvovio.generator.mode
 		_builder.append("context.restrictedDataProvider = restrictedDataProvider;");
 		_builder.newLine();
 		_builder.append("  ");
-		_builder.append("\uFFFDENDIF\uFFFD");
+		}
 		_builder.newLine();
 		_builder.append("  ");
-		_builder.append("\uFFFDFOR functionality : functionalities\uFFFD");
+		for (final Functionality functionality : functionalities) {
 		_builder.newLine();
 		_builder.newLine();
 		_builder.append("  ");
-		_builder.append("context.\uFFFDfunctionality.fullyQualifiedName.toString.replace(\".\", \"_\").toStaticFieldName\uFFFD = function(\uFFFDIF functionality.input !== null\uFFFDinput, \uFFFDENDIF\uFFFDcallback) {");
+		_builder.append("context.");
+		_builder.append(NamingExtensions.toStaticFieldName(functionality.getFullyQualifiedName().toString().replace(".", "_")));
+		_builder.append(" = function(");
+		if (functionality.getInput() != null) {
+			_builder.append("input, ");
+		}
+		_builder.append("callback) {");
 		_builder.newLine();
 		_builder.append("    ");
 		_builder.append("return new Promise(function(accept) {");
@@ -107,29 +122,72 @@ public class FunctionalitiesClientFactory implements com.ralvovio.generator.mode
 		_builder.append("id : parseInt((Math.random() * new Date().getTime() * Math.random() + new Date().getTime()).toString().split(\'.\').join()),");
 		_builder.newLine();
 		_builder.append("          ");
-		_builder.append("name : \'\uFFFDIF functionality.reserved || functionality.restricted\uFFFD\uFFFD\"rpc.auth.callReserved\".combineWithSystemNamespace\uFFFD\uFFFDELSE\uFFFD\uFFFDfunctionality.fullyQualifiedName\uFFFD\uFFFDENDIF\uFFFD\',");
+		_builder.append("name : \'");
+		if (functionality.isReserved() || functionality.isRestricted()) {
+			_builder.append(NamingExtensions.combineWithSystemNamespace("rpc.auth.callReserved"));
+		} else {
+			_builder.append(functionality.getFullyQualifiedName());
+		}
+		_builder.append("\',");
 		_builder.newLine();
-		_builder.append("\uFFFDIF functionality.reserved || functionality.restricted || functionality.input !== null\uFFFD          param : \uFFFDIF !functionality.reserved && !functionality.restricted\uFFFDinput || null\uFFFDELSE\uFFFD{");
+		if (functionality.isReserved() || functionality.isRestricted() || functionality.getInput() != null) {
+			_builder.append("          param : ");
+			if (!functionality.isReserved() && !functionality.isRestricted()) {
+				_builder.append("input || null");
+			} else {
+				_builder.append("{");
 		_builder.newLine();
 		_builder.append("            ");
-		_builder.append("name : \'\uFFFDIF functionality.restricted\uFFFD\uFFFD\"rpc.auth.callRestricted\".combineWithSystemNamespace\uFFFD\uFFFDELSE\uFFFD\uFFFDfunctionality.fullyQualifiedName\uFFFD\uFFFDENDIF\uFFFD\',");
+		_builder.append("name : \'");
+		if (functionality.isRestricted()) {
+			_builder.append(NamingExtensions.combineWithSystemNamespace("rpc.auth.callRestricted"));
+		} else {
+			_builder.append(functionality.getFullyQualifiedName());
+		}
+		_builder.append("\',");
 		_builder.newLine();
-		_builder.append("\uFFFDIF functionality.reserved || functionality.restricted\uFFFD            data : context.identificationDataProvider()\uFFFDIF functionality.restricted || functionality.input !== null\uFFFD,\uFFFDENDIF\uFFFD\uFFFDENDIF\uFFFD");
+		if (functionality.isReserved() || functionality.isRestricted()) {
+			_builder.append("            data : context.identificationDataProvider()");
+			if (functionality.isRestricted() || functionality.getInput() != null) {
+				_builder.append(",");
+			}
+		}
 		_builder.newLine();
-		_builder.append("\uFFFDIF functionality.restricted || functionality.input !== null\uFFFD            param : \uFFFDIF !functionality.restricted\uFFFDinput || null\uFFFDELSE\uFFFD{");
+		if (functionality.isRestricted() || functionality.getInput() != null) {
+			_builder.append("            param : ");
+			if (!functionality.isRestricted()) {
+				_builder.append("input || null");
+			} else {
+				_builder.append("{");
 		_builder.newLine();
 		_builder.append("              ");
-		_builder.append("name : \'\uFFFDfunctionality.fullyQualifiedName\uFFFD\'\uFFFDIF functionality.restricted || functionality.input !== null\uFFFD,\uFFFDENDIF\uFFFD");
+		_builder.append("name : \'");
+		_builder.append(functionality.getFullyQualifiedName());
+		_builder.append("\'");
+		if (functionality.isRestricted() || functionality.getInput() != null) {
+			_builder.append(",");
+		}
 		_builder.newLine();
-		_builder.append("\uFFFDIF functionality.restricted\uFFFD              data : context.restrictedDataProvider(context.identificationDataProvider)\uFFFDENDIF\uFFFD\uFFFDIF functionality.input !== null\uFFFD,\uFFFDENDIF\uFFFD");
+		if (functionality.isRestricted()) {
+			_builder.append("              data : context.restrictedDataProvider(context.identificationDataProvider)");
+		}
+		if (functionality.getInput() != null) {
+			_builder.append(",");
+		}
 		_builder.newLine();
-		_builder.append("\uFFFDIF functionality.input !== null\uFFFD              param : input || null\uFFFDENDIF\uFFFD");
+		if (functionality.getInput() != null) {
+			_builder.append("              param : input || null");
+		}
 		_builder.newLine();
 		_builder.append("            ");
-		_builder.append("}\uFFFDENDIF\uFFFD\uFFFDENDIF\uFFFD");
+			_builder.append("}");
+			}
+		}
 		_builder.newLine();
 		_builder.append("          ");
-		_builder.append("}\uFFFDENDIF\uFFFD\uFFFDENDIF\uFFFD");
+			_builder.append("}");
+			}
+		}
 		_builder.newLine();
 		_builder.append("        ");
 		_builder.append("}, internalCallback);");
@@ -143,7 +201,7 @@ public class FunctionalitiesClientFactory implements com.ralvovio.generator.mode
 		_builder.append("  ");
 		_builder.append("};");
 		_builder.newLine();
-		_builder.append("\uFFFDENDFOR\uFFFD");
+		}
 		_builder.newLine();
 		_builder.append("}");
 		return _builder.toString();
