@@ -90,7 +90,7 @@ public class FunctionalitiesClientFactory implements com.ralvovio.generator.mode
 		_builder.newLine();
 		_builder.append("  ");
 		_builder.append("context.");
-		_builder.append(NamingExtensions.toStaticFieldName(functionality.getFullyQualifiedName().toString().replace(".", "_")));
+		_builder.append(NamingExtensions.toStaticFieldName(functionality.getFullyQualifiedName().replace(".", "_")));
 		_builder.append(" = function(");
 		if (functionality.getInput() != null) {
 			_builder.append("input, ");
